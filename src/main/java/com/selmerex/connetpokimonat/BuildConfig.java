@@ -1,0 +1,5 @@
+package com.selmerex.connetpokimonat;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

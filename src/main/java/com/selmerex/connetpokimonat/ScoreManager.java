@@ -1,0 +1,34 @@
+package com.selmerex.connetpokimonat;
+
+public class ScoreManager {
+	
+	/**
+	 * Held as a decimal string; the empty string reads as 0.
+	 */
+	private static String score = "" ; 
+	
+	public static void addScore(int num){
+		
+		setScore(getScore() + num );
+	}
+	
+	
+	private static String Encrypt( int num ){
+		return "" + num ;
+	}
+	
+	private static int Dencrypt( String num ){
+		
+		return Integer.valueOf(num) ;
+	}
+	
+	public static int getScore(){
+
+		return score.equals("") ? 0 : Dencrypt(score) ;
+	}
+	
+	public static void setScore(int f){
+		
+		score = Encrypt(f) ;
+	}
+}
