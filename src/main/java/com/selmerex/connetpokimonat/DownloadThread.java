@@ -18,6 +18,8 @@ public class DownloadThread implements Runnable {
   private Thread mThread = null;
   private Boolean isDownloadTxt = false;
   private String threadName;
+  /** The setting that names the "more games" server; the files.example address is its default. */
+  static final String SERVER_SETTING = "moregames.server";
 
   DownloadThread(String name, Boolean _isDownloadTxt) {
     threadName = name;
@@ -49,7 +51,7 @@ public class DownloadThread implements Runnable {
   public void DownloadImage() {
     InputStream is = null;
     try {
-      URL url = new URL("https://files.example/s/image/Image_Game.jpg?dl=1");
+      URL url = new URL(System.getProperty(SERVER_SETTING, "https://files.example") + "/s/image/Image_Game.jpg?dl=1");
       URLConnection connection = url.openConnection();
       connection.connect();
 
@@ -85,7 +87,7 @@ public class DownloadThread implements Runnable {
     InputStream is = null;
     URLConnection connection = null;
     try {
-      URL url = new URL("https://files.example/s/link/LinkGame.txt?dl=1");
+      URL url = new URL(System.getProperty(SERVER_SETTING, "https://files.example") + "/s/link/LinkGame.txt?dl=1");
       connection = url.openConnection();
       connection.connect();
 

@@ -176,7 +176,7 @@ public class GameLayer extends CCLayer {
 	}
 
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer layer = GameLayer.getInstance();
 		scene.addChild(layer);
 		MainActivity.typeScene = MainActivity.TypeScene.GameScene;
@@ -211,7 +211,7 @@ public class GameLayer extends CCLayer {
 		CGPoint pos = CGPoint.make(400, 240);
 		// The level title drops from y = 1000 to 240 over 1.6 s and fades over 1.2 s.
 		// gameBusiness, which builds the board, runs only after that.
-		CCSequence fade = CCSequence.actions(CCMoveTo.action(1.6f, pos),CCFadeOut.action_3(1.2f),CCCallFunc.action(this, "gameBusiness"));
+		CCSequence fade = CCSequence.actions(CCMoveTo.action(1.6f, pos),CCFadeOut.action(1.2f),CCCallFunc.action(this, "gameBusiness"));
 		SharedPreferences settings = MainActivity.getInstance().getSharedPreferences(MainActivity.HIGHSCOREGAME, MainActivity.MODE_PRIVATE);
 		int isSave = settings.getInt(MainActivity.IS_SAVEGAME, 0);
 		int isSaveNewLvl = settings.getInt(MainActivity.IS_SAVE_NEW_LEVEL, 0);
@@ -367,17 +367,17 @@ public class GameLayer extends CCLayer {
 		labelLevelGame.setPosition(400f,
 				480 - labelLevelGame.getContentSize().height / 2f);
 		addChild(labelLevelGame);
-		menuLayer = node_2();
+		menuLayer = node();
 		initMenuLayer();
 
-		MenuGameOverLayer = node_2();
+		MenuGameOverLayer = node();
 		initGameOverMenuLayer();
 
-		lvlLayer = node_2();
+		lvlLayer = node();
 
-		finishLayer = node_2();
+		finishLayer = node();
 
-		menuConfirmNewGame = node_2();
+		menuConfirmNewGame = node();
 		initConfirmNewGame();
 
 		// countdown
@@ -400,7 +400,7 @@ public class GameLayer extends CCLayer {
 		addChild(progress,11);
 		
 		schedule("progressBarCount",1.0f);
-		topLayer = node_2();
+		topLayer = node();
 		addChild(topLayer);
 		
 		btnFind = getButtonGame("Menu/button_search.png", "findCards");

@@ -371,6 +371,7 @@ public class MainActivity extends Activity implements
 				  localBuilder.setMessage("Are you sure want to quit game?");
 				  localBuilder.setNeutralButton("Rate Game", new DialogInterface.OnClickListener(){
 		                public void onClick(DialogInterface dialog, int which) {
+		                	rateGame();
 		                	}
 		            });
 				  localBuilder.setNegativeButton("Return", new DialogInterface.OnClickListener() {
@@ -501,6 +502,14 @@ public class MainActivity extends Activity implements
 	}
 	  public void hideAdBanner()
 			{
+	    runOnUiThread(new Runnable() {
+          public void run() {
+        	  try {
+				mAd.setVisibility(View.INVISIBLE);
+			} catch (Exception e) {
+			}
+          }
+        });
 			}
 	  /**
 	   * If not connected, the submit is deferred. The flag makes onConnected finish it once the

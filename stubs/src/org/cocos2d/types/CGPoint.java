@@ -1,0 +1,23 @@
+// Stand-in for the cocos2d-android engine (not the real engine): a point in game space.
+package org.cocos2d.types;
+
+public class CGPoint {
+    public float x;
+    public float y;
+
+    public CGPoint() {
+    }
+
+    public CGPoint(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public static CGPoint make(float x, float y) {
+        return new CGPoint(x, y);
+    }
+
+    public static CGPoint ccp(float x, float y) {
+        return new CGPoint(x, y);
+    }
+}
