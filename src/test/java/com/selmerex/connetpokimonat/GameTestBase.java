@@ -62,8 +62,8 @@ public abstract class GameTestBase {
         float sy = CCDirector.sharedDirector().winSize().height / 480f;
         float wx = x * sx, wy = CCDirector.sharedDirector().winSize().height - y * sy;
         long now = SystemClock.uptimeMillis();
-        gameView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, wx, wy, 0));
-        gameView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, wx, wy, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, wx, wy, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, wx, wy, 0));
         idle(50);
     }
 
