@@ -2,12 +2,11 @@ package com.selmerex.connetpokimonat;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -23,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import moregames.MoreGamesServer;
 
@@ -30,6 +30,7 @@ import moregames.MoreGamesServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
     private static String server;
+    protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
 
     @Before
@@ -44,7 +45,8 @@ public abstract class GameTestBase {
         GSound.isSelectedSoundEffect = true;
         MainActivity.linkMoreGame = "";
         MainActivity.mBitmapMoreGame = null;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle(100);
     }
 
@@ -52,19 +54,20 @@ public abstract class GameTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    protected View gameView() {
-        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-    }
-
     /** A tap at (x, y) of the 800x480 game space, y counted from the bottom. */
     protected void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+        idle(50);
+    }
+
+    /** One touch phase at (x, y) of the game space, dispatched through the window as Android does. */
+    protected void touch(int action, float x, float y) {
         float sx = CCDirector.sharedDirector().winSize().width / 800f;
         float sy = CCDirector.sharedDirector().winSize().height / 480f;
-        float wx = x * sx, wy = CCDirector.sharedDirector().winSize().height - y * sy;
         long now = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, wx, wy, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, wx, wy, 0));
-        idle(50);
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x * sx,
+                CCDirector.sharedDirector().winSize().height - y * sy, 0));
     }
 
     protected void tap(CCNode node) {
@@ -89,6 +92,11 @@ public abstract class GameTestBase {
         passLicenceCheck();
         tap(400, 250);
         idle(3000);
+    }
+
+    /** The game's saved settings: save flags, the saved board and the high score. */
+    protected SharedPreferences prefs() {
+        return activity.getSharedPreferences(MainActivity.HIGHSCOREGAME, 0);
     }
 
     protected static SoundEngine sound() {
