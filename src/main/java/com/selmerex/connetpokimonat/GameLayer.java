@@ -1093,8 +1093,8 @@ public class GameLayer extends CCLayer {
 
 		}
 		// After the shift, the board is reshuffled if no pair can be connected any more. This call
-		// also refreshes the hint pair.
-		if (!validateMap())
+		// also refreshes the hint pair. An empty board (the level is done) has nothing to reshuffle.
+		if (cardCount > 0 && !validateMap())
 			resetCardMap();
 	}
 

@@ -43,6 +43,8 @@ public abstract class GameTestBase {
             GSound.clearInstance();
         GSound.isSelectedMusic = true;
         GSound.isSelectedSoundEffect = true;
+        GameLayer.gameStart = false;
+        GameLayer.menuOn = false;
         MainActivity.linkMoreGame = "";
         MainActivity.mBitmapMoreGame = null;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
