@@ -45,6 +45,7 @@ public abstract class GameTestBase {
         GSound.isSelectedSoundEffect = true;
         GameLayer.gameStart = false;
         GameLayer.menuOn = false;
+        Timer.setMyTime();
         MainActivity.linkMoreGame = "";
         MainActivity.mBitmapMoreGame = null;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -94,6 +95,12 @@ public abstract class GameTestBase {
         passLicenceCheck();
         tap(400, 250);
         idle(3000);
+    }
+
+    /** Waits up to 5 s for the two "more games" downloads, which run on their own threads. */
+    protected static void awaitDownloads() throws InterruptedException {
+        for (int i = 0; i < 50 && (MainActivity.mBitmapMoreGame == null || MainActivity.linkMoreGame.isEmpty()); i++)
+            Thread.sleep(100);
     }
 
     /** The game's saved settings: save flags, the saved board and the high score. */

@@ -93,4 +93,105 @@ public class LevelTest extends GameTestBase {
         assertNotNull(shownLabel("Level : 1"));
         assertEquals(0, ScoreManager.getScore());
     }
+
+    @Test
+    public void levelPopupMenuSavesTheNextLevel() throws Exception {
+        playLevel();
+        clearBoard();
+        int score = ScoreManager.getScore();
+        tap(shownImage("Popup/button_newgame.png"));
+        tap(shownImage("Popup/button_no.png"));
+        assertEquals(400, gamePosition(shownImage("Popup/game_complete.png"))[0], 1);
+        tap(shownImage("Popup/button_menu-game.png"));
+        idle(100);
+        assertNotNull(shownImage("menuBackGroud.jpg"));
+        assertEquals(1, prefs().getInt(MainActivity.IS_SAVE_NEW_LEVEL, 0));
+        assertEquals(2, prefs().getInt(MainActivity.LEVEL_SAVE, 0));
+        assertEquals(score, prefs().getInt(MainActivity.SCORE_SAVE, 0));
+    }
+
+    @Test
+    public void pauseHidesTheCardsAndStopsTheClock() throws Exception {
+        playLevel();
+        removePair();
+        Card live = field(game(), "cardHint1");
+        CCSprite bar = field(game(), "progress");
+        tap(761, 445);
+        assertFalse(live.getCCSprite().getVisible());
+        float left = bar.getScaleX();
+        idle(5000);
+        assertEquals(left, bar.getScaleX(), 0f);
+        tap(shownImage("Popup/button_resume.png"));
+        assertTrue(live.getCCSprite().getVisible());
+        idle(5000);
+        assertTrue(bar.getScaleX() < left);
+
+        tap(761, 445);
+        tap(shownImage("Popup/button_newgame.png"));
+        tap(shownImage("Popup/button_no.png"));
+        assertTrue(live.getCCSprite().getVisible());
+        assertEquals(2, ScoreManager.getScore());
+        GameLayer old = game();
+        tap(761, 445);
+        tap(shownImage("Popup/button_newgame.png"));
+        tap(shownImage("Popup/button_yes.png"));
+        idle(3000);
+        assertTrue(game() != old);
+        assertNotNull(shownLabel("Level : 1"));
+        assertEquals(0, ScoreManager.getScore());
+    }
+
+    @Test
+    public void saveAndMenuKeepsTheBoardForResume() throws Exception {
+        playLevel();
+        removePair();
+        Card[][] map = field(GameLayer.class, "cardMap");
+        StringBuilder board = new StringBuilder();
+        for (Card[] column : map)
+            for (Card card : column)
+                board.append(card.value).append(card.getCardNum()).append(',');
+        tap(761, 445);
+        tap(shownImage("Popup/button_save_game.png"));
+        idle(100);
+        assertNotNull(shownImage("menuBackGroud.jpg"));
+        assertEquals(1, prefs().getInt(MainActivity.IS_SAVEGAME, 0));
+
+        tap(400, 250);
+        tap(493, 180);
+        idle(3000);
+        map = field(GameLayer.class, "cardMap");
+        StringBuilder loaded = new StringBuilder();
+        for (Card[] column : map)
+            for (Card card : column)
+                loaded.append(card.value).append(card.getCardNum()).append(',');
+        assertEquals(board.toString(), loaded.toString());
+        assertEquals(2, ScoreManager.getScore());
+        assertEquals(82, (int) (Integer) field(game(), "cardCount"));
+        assertEquals(0, prefs().getInt(MainActivity.IS_SAVEGAME, 0));
+    }
+
+    @Test
+    public void clockSetBackEndsTheGame() throws Exception {
+        playLevel();
+        Timer.addTime(60_000);
+        idle(100);
+        assertFalse(GameLayer.gameStart);
+        assertNull(shownImage("pikachu/1.png"));
+        assertNull(shownLabel("Level : 1"));
+    }
+
+    @Test
+    public void levelTimeShrinksFromLevelThree() throws Exception {
+        passLicenceCheck();
+        float[][] times = { { 2, 3.4f }, { 3, 3.3f }, { 7, 3.3f }, { 8, 3.2f }, { 12, 3.1f }, { 16, 3.0f },
+                { 20, 2.9f }, { 24, 2.7f }, { 27, 2.5f } };
+        for (float[] t : times) {
+            prefs().edit().putInt(MainActivity.IS_SAVE_NEW_LEVEL, 1).putInt(MainActivity.LEVEL_SAVE, (int) t[0]).commit();
+            GameLayer.resetGame();
+            MainActivity.replaceSceneGame(GameLayer.scene());
+            idle(3000);
+            assertEquals("level " + (int) t[0], t[1], (Float) field(game(), "timeLifeLevel"), 0.001f);
+            tap(761, 445);
+        }
+    }
 }

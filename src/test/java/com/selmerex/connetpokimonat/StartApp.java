@@ -19,8 +19,7 @@ import org.junit.Test;
 public class StartApp extends GameTestBase {
     @Test
     public void run() throws Exception {
-        for (int i = 0; i < 50 && MainActivity.mBitmapMoreGame == null; i++)
-            Thread.sleep(100);
+        awaitDownloads();
         idle(2000);
         print("start");
         for (String input : System.getProperty("taps", "").split(";")) {
