@@ -23,6 +23,15 @@ public class LevelTest extends GameTestBase {
         idle(600);
     }
 
+    /** Each cell's value and card number, border included. */
+    private static String boardText() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (Card[] column : (Card[][]) field(GameLayer.class, "cardMap"))
+            for (Card card : column)
+                text.append(card.value).append(card.getCardNum()).append(',');
+        return text.toString();
+    }
+
     private void clearBoard() throws Exception {
         for (int pairs = 0; pairs < 42 && (Integer) field(game(), "cardCount") > 0; pairs++)
             removePair();
@@ -145,11 +154,7 @@ public class LevelTest extends GameTestBase {
     public void saveAndMenuKeepsTheBoardForResume() throws Exception {
         playLevel();
         removePair();
-        Card[][] map = field(GameLayer.class, "cardMap");
-        StringBuilder board = new StringBuilder();
-        for (Card[] column : map)
-            for (Card card : column)
-                board.append(card.value).append(card.getCardNum()).append(',');
+        String board = boardText();
         tap(761, 445);
         tap(shownImage("Popup/button_save_game.png"));
         idle(100);
@@ -159,12 +164,7 @@ public class LevelTest extends GameTestBase {
         tap(400, 250);
         tap(493, 180);
         idle(3000);
-        map = field(GameLayer.class, "cardMap");
-        StringBuilder loaded = new StringBuilder();
-        for (Card[] column : map)
-            for (Card card : column)
-                loaded.append(card.value).append(card.getCardNum()).append(',');
-        assertEquals(board.toString(), loaded.toString());
+        assertEquals(board, boardText());
         assertEquals(2, ScoreManager.getScore());
         assertEquals(82, (int) (Integer) field(game(), "cardCount"));
         assertEquals(0, prefs().getInt(MainActivity.IS_SAVEGAME, 0));
