@@ -153,11 +153,24 @@ public abstract class GameTestBase {
         return null;
     }
 
+    /** The running level. */
+    protected static GameLayer game() throws Exception {
+        return field(GameLayer.class, "gameScreen");
+    }
+
+    /** A field of an object, or a static field when owner is a class. */
+    private static Field accessible(Object owner, String name) throws Exception {
+        Field f = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
     @SuppressWarnings("unchecked")
     protected static <T> T field(Object owner, String name) throws Exception {
-        Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass();
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(owner instanceof Class ? null : owner);
+        return (T) accessible(owner, name).get(owner instanceof Class ? null : owner);
+    }
+
+    protected static void set(Object owner, String name, Object value) throws Exception {
+        accessible(owner, name).set(owner instanceof Class ? null : owner, value);
     }
 }

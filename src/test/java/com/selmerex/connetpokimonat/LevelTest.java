@@ -10,10 +10,6 @@ import org.cocos2d.nodes.CCSprite;
 import org.junit.Test;
 
 public class LevelTest extends GameTestBase {
-    private GameLayer game() throws Exception {
-        return field(GameLayer.class, "gameScreen");
-    }
-
     /** Removes the hinted pair as a player would: two taps, then the time the removal takes. */
     private void removePair() throws Exception {
         for (String hint : new String[] { "cardHint1", "cardHint2" }) {

@@ -89,7 +89,7 @@ public class MenuTest extends GameTestBase {
         idle(3000);
         assertNotNull(shownLabel("Level : 5"));
         assertNotNull(shownLabel("Score : 40"));
-        CCLabel hints = field(field(GameLayer.class, "gameScreen"), "findCountAtlas");
+        CCLabel hints = field(game(), "findCountAtlas");
         assertEquals("1", hints.getString());
         assertEquals(0, prefs().getInt(MainActivity.IS_SAVE_NEW_LEVEL, -1));
     }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.cocos2d.layers.CCColorLayer;
@@ -17,10 +16,6 @@ import org.cocos2d.types.ccColor3B;
 import org.junit.Test;
 
 public class PlayingTest extends GameTestBase {
-    private GameLayer game() throws Exception {
-        return field(GameLayer.class, "gameScreen");
-    }
-
     private Card[][] map() throws Exception {
         return field(GameLayer.class, "cardMap");
     }
@@ -47,12 +42,6 @@ public class PlayingTest extends GameTestBase {
         card.value = number == 0 ? 0 : 1;
         card.setCardNum(number);
         card.getCCSprite().setVisible(number != 0);
-    }
-
-    private void set(Object owner, String name, Object value) throws Exception {
-        Field f = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(owner instanceof Class ? null : owner, value);
     }
 
     private void call(String method) throws Exception {
