@@ -75,6 +75,8 @@ public class GButtonImage extends CCLayer {
 		mSelectedImage.setAnchorPoint(0.5f, 0.5f);
 		mSelectedImage.setPosition(getContentSize().width/2, getContentSize().height/2);
 		addChild(mSelectedImage);
+
+		setEnable(mEnable);
 	}
     
 	/**
@@ -193,7 +195,7 @@ public class GButtonImage extends CCLayer {
         convertedLocation= convertToNodeSpace(convertedLocation.x, convertedLocation.y);
         
 		CGRect rect = CGRect.make(0,0, getContentSize().width, getContentSize().height);
-		// Only a release inside the bounds fires the action.
+		// Only a release inside the bounds of an enabled button fires the action.
 		if (CGRect.containsPoint(rect, convertedLocation)) {
 			if (mEnable) {
 				if (mNormalImage != null)
@@ -201,7 +203,7 @@ public class GButtonImage extends CCLayer {
 				if (mSelectedImage != null)
 					mSelectedImage.setVisible(false);
 			}
-			if (mTarget != null && mAction != null) {
+			if (mEnable && mTarget != null && mAction != null) {
 				Class<?> c = mTarget.getClass();
 				mEnvocation = null;
 				try {

@@ -792,10 +792,11 @@ public class GameLayer extends CCLayer {
 			}
 		}
 		if (select) {
-			// Tapping the same card again, or tapping when nothing is selected yet, just selects
-			// it. A pair is tested only when a different second card is tapped.
+			// Tapping the same card again, tapping when nothing is selected yet, or tapping while
+			// the last pair's line still shows just selects it. A pair is tested only when a
+			// different second card is tapped.
 			if (selectCard == null || currentCard == null
-					|| selectCard == currentCard) {
+					|| selectCard == currentCard || drawLine) {
 				currentCard = selectCard;
 			} else {
 				process(currentCard, selectCard);
@@ -2150,9 +2151,9 @@ public class GameLayer extends CCLayer {
 		lvlLayer.setPosition(-800, -480);
 		finishLayer.setPosition(-800, -480);
 		
-			// A save is made only while time is left. If the level-complete popup is showing, the
-			// next level is saved instead of the board.
-			if (progress.getScaleX() > 0) {
+			// A save is made only while time is left and not from the win screen. If the
+			// level-complete popup is showing, the next level is saved instead of the board.
+			if (progress.getScaleX() > 0 && currentMenu != Menu.finish) {
 				if (lvlLayer.getParent() != null && lvlLayer.getVisible()) {
 					this.saveNewLevel();
 				} else {

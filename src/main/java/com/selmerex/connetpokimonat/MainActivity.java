@@ -563,12 +563,18 @@ public class MainActivity extends Activity implements
 		private int currentHeighScoreGame;
 
 		/**
-		 * tempCount is never reset, so only the first failure in the activity's life triggers a
-		 * retry. Later failures are ignored.
+		 * While a score waits to be submitted, a failure that sign-in can resolve starts the
+		 * sign-in flow (RC_SIGN_IN). Otherwise tempCount, which is never reset, lets only the
+		 * first failure in the activity's life trigger a retry. Later failures are ignored.
 		 */
 		@Override
 		public void onConnectionFailed(ConnectionResult result) {
-			if (tempCount==0) {
+			if (isLoginFromSubmitScore && result.hasResolution()) {
+				try {
+					result.startResolutionForResult(this, RC_SIGN_IN);
+				} catch (Exception e) {
+				}
+			} else if (tempCount==0) {
 				tempCount++;
 					mGoogleApiClient.connect();
 			}

@@ -215,6 +215,7 @@ public class MenuGame extends CCLayer {
 	private void disableTouchMenu() {
 		buttonStartGame.setIsTouchEnabled(false);
 		rateGame.setIsTouchEnabled(false);
+		topGame.setIsTouchEnabled(false);
 		quitGame.setIsTouchEnabled(false);
 		buttonMusic.setIsTouchEnabled(false);
 		buttonEffect.setIsTouchEnabled(false); 
@@ -223,6 +224,7 @@ public class MenuGame extends CCLayer {
 	public void enableTouchMenu() {
 		buttonStartGame.setIsTouchEnabled(true);
 		rateGame.setIsTouchEnabled(true);
+		topGame.setIsTouchEnabled(true);
 		quitGame.setIsTouchEnabled(true);
 		buttonMusic.setIsTouchEnabled(true);
 		buttonEffect.setIsTouchEnabled(true);	

@@ -41,18 +41,18 @@ public class Timer {
 			
 		} else {
 
-			// pause time
-			pause();
+			// resume time, so the pause so far is left out
+			resume();
 			if (different() < 0) {
 				
-				//resume  time ;
-				resume();
+				//pause  time ;
+				pause();
 				
 				return false;
 			}
 			
-			//resume  time ;
-			resume();
+			//pause  time ;
+			pause();
 		}
 		
 		return true;
@@ -60,8 +60,9 @@ public class Timer {
 	
 	public static void setMyTime(){		
 		myTime =  new Date().getTime() ;
-		// Restarting also drops the accumulated pause time.
+		// Restarting also drops the accumulated pause time and ends a pause.
 		timePadding = 0 ;
+		status = true ;
 		
 	}
 	

@@ -54,11 +54,12 @@ public class ButtonsTest extends GameTestBase {
     public void gButtonImageUsesHalfFramesCallsActionAndIgnoresTouchesWhileParentHidden() {
         CCLayer holder = CCLayer.node();
         CCDirector.sharedDirector().getRunningScene().addChild(holder);
-        GButtonImage button = new GButtonImage("Menu/button_play.png");
+        GButtonImage button = new GButtonImage("Menu/button_play.png", 0);
         button.addEventListener(target, "clicked");
         place(holder, button);
         CCSprite normal = (CCSprite) button.getChildren().get(0);
         CCSprite pressed = (CCSprite) button.getChildren().get(1);
+        assertFalse(pressed.getVisible());
         CGRect left = normal.getTextureRect();
         CGRect right = pressed.getTextureRect();
         assertEquals(0, left.origin.x, 0);
@@ -74,6 +75,10 @@ public class ButtonsTest extends GameTestBase {
         assertEquals(1, target.calls.size());
         assertSame(button, target.calls.get(0));
         holder.setVisible(false);
+        tap(650, 390);
+        assertEquals(1, target.calls.size());
+        holder.setVisible(true);
+        button.setEnable(false);
         tap(650, 390);
         assertEquals(1, target.calls.size());
     }

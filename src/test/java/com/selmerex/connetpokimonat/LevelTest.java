@@ -76,8 +76,8 @@ public class LevelTest extends GameTestBase {
         assertEquals(84 + bonus, ScoreManager.getScore());
     }
 
-    @Test
-    public void lastLevelDoneShowsTheWinPopup() throws Exception {
+    /** Resumes a saved level 29 from the menu and clears it. */
+    private void winLastLevel() throws Exception {
         prefs().edit().putInt(MainActivity.IS_SAVE_NEW_LEVEL, 1).putInt(MainActivity.LEVEL_SAVE, 29)
                 .putInt(MainActivity.SCORE_SAVE, 1000).commit();
         passLicenceCheck();
@@ -86,6 +86,11 @@ public class LevelTest extends GameTestBase {
         idle(3000);
         assertNotNull(shownLabel("Level : 29"));
         clearBoard();
+    }
+
+    @Test
+    public void lastLevelDoneShowsTheWinPopup() throws Exception {
+        winLastLevel();
         assertNotNull(shownImage("Popup/game_win.png"));
         int score = ScoreManager.getScore();
         assertTrue(score > 1084);
@@ -97,6 +102,17 @@ public class LevelTest extends GameTestBase {
         idle(3000);
         assertNotNull(shownLabel("Level : 1"));
         assertEquals(0, ScoreManager.getScore());
+    }
+
+    @Test
+    public void winPopupMenuLeavesNoGameToResume() throws Exception {
+        winLastLevel();
+        tap(shownImage("Popup/button_menu-game.png"));
+        idle(100);
+        assertEquals(0, prefs().getInt(MainActivity.IS_SAVEGAME, 0));
+        tap(400, 250);
+        idle(3000);
+        assertNotNull(shownLabel("Level : 1"));
     }
 
     @Test

@@ -79,6 +79,18 @@ public class PlayingTest extends GameTestBase {
         assertEquals(2, ScoreManager.getScore());
         assertEquals(82, (int) (Integer) field(game(), "cardCount"));
         assertNotNull(shownLabel("Score : 2"));
+
+        board(2, new int[] { 3, 3, 1 }, new int[] { 4, 3, 1 }, new int[] { 6, 3, 5 }, new int[] { 7, 3, 5 });
+        tapCard(map()[3][3]);
+        tapCard(map()[4][3]);
+        tapCard(map()[6][3]);
+        tapCard(map()[7][3]);
+        idle(600);
+        assertFalse(map()[3][3].getCCSprite().getVisible());
+        tapCard(map()[6][3]);
+        idle(600);
+        assertFalse(map()[7][3].getCCSprite().getVisible());
+        assertEquals(78, (int) (Integer) field(game(), "cardCount"));
     }
 
     @Test

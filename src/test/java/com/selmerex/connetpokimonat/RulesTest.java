@@ -13,10 +13,12 @@ public class RulesTest extends GameTestBase {
         Timer.setMyTime();
         Thread.sleep(100);
         Timer.pause();
-        Thread.sleep(300);
+        Thread.sleep(200);
+        assertTrue(Timer.checkValid());
+        Thread.sleep(200);
         Timer.resume();
         long left = Timer.different();
-        assertTrue("different " + left, left >= 100 && left < 300);
+        assertTrue("different " + left, left >= 100 && left < 250);
         assertTrue(Timer.checkValid());
         Timer.setMyTime();
         assertTrue(Timer.different() >= 0);

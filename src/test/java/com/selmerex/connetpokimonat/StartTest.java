@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -104,8 +105,12 @@ public class StartTest extends GameTestBase {
         activity.onActivityResult(9001, Activity.RESULT_CANCELED, null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.sign_in_failed), shadowOf(dialog).getMessage().toString());
+        activity.isLoginFromSubmitScore = true;
+        activity.onConnectionFailed(new ConnectionResult(new Intent("sign-in")));
+        assertEquals(9001, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         activity.onActivityResult(9001, Activity.RESULT_OK, null);
         assertEquals(connects + 2, client.getConnectCount());
+        assertEquals(5001, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
