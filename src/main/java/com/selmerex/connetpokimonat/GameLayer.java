@@ -144,8 +144,8 @@ public class GameLayer extends CCLayer {
 		gameScreen = this;
 
 		scale_progress = 1f;
-		// 84 = cardRow * cardHeigh, all cards dealt.
-		cardCount = 84;
+		// All cards dealt.
+		cardCount = cardRow * cardHeigh;
 
 		gameWelcome();
 	}
@@ -170,7 +170,7 @@ public class GameLayer extends CCLayer {
 		gameScreen = this;
 
 		scale_progress = 1f;
-		cardCount = 84;
+		cardCount = cardRow * cardHeigh;
 
 		gameWelcome();
 	}
@@ -385,7 +385,7 @@ public class GameLayer extends CCLayer {
 		
 		// Entries 0 to 28 map to levels 1 to 29; -1 means not yet timed.
 		timeList = new long[30];
-		for (int i = 0; i < 29; i++) {
+		for (int i = 0; i < MAX_LEVEL; i++) {
 			timeList[i] = -1;
 		}
 		CCSprite bgProgress = CCSprite.sprite("Menu/bg_time.png");
@@ -836,11 +836,11 @@ public class GameLayer extends CCLayer {
 					card2.value = 0;
 					drawLine = true;
 					GSound.getInstance();
-					GSound.playSound(5);
+					GSound.playSound(GSound.GOOD);
 				}
 			} else {
 				GSound.getInstance();
-				GSound.playSound(1);
+				GSound.playSound(GSound.BAD);
 				GameLayer.currentCard = null;
 				// Lets flashing hide the red marker once 300 ms have passed.
 				isFalseSelect = true;
@@ -858,7 +858,7 @@ public class GameLayer extends CCLayer {
 			layerRed.setColor(ccColor3B.ccRED);
 			GameLayer.currentCard = null;
 			GSound.getInstance();
-			GSound.playSound(1);
+			GSound.playSound(GSound.BAD);
 			isFalseSelect = true;
 			currentTime = System.currentTimeMillis();
 		}
@@ -1805,7 +1805,7 @@ public class GameLayer extends CCLayer {
 			if (MenuGameOverLayer != null) {
 				MainActivity.getInstance().initAdmodFull();
 				GSound.getInstance();
-				GSound.playSound(4);
+				GSound.playSound(GSound.GAMEOVER);
 
 				isEndGame = false;
 				this.scoreTextAtlas.setString("Your-Score : "
@@ -1845,19 +1845,19 @@ public class GameLayer extends CCLayer {
 		int bonus = (int) ((timePlay - time) / (10 * second));
 		int per = 80 * second;
 		if (time < per) {
-			int min = (int) (per - time) / 1000;
+			int min = (int) (per - time) / second;
 			bonus = bonus + 4 * min;
 			time = per;
 		}
 		per += 20 * second;
 		if (time < per) {
-			int min = (int) (per - time) / 1000;
+			int min = (int) (per - time) / second;
 			bonus = bonus + 3 * min;
 			time = per;
 		}
 		per += 20 * second;
 		if (time < per) {
-			int min = (int) (per - time) / 1000;
+			int min = (int) (per - time) / second;
 			bonus = bonus + min;
 			time = per;
 		}
@@ -1881,7 +1881,7 @@ public class GameLayer extends CCLayer {
 			bonusPointAtlas.setString("Bonus : " + bonus);
 		} else {
 			GSound.getInstance();
-			GSound.playSound(3);
+			GSound.playSound(GSound.FINISH);
 			MainActivity.getInstance().initAdmodFull();
 			this.initFinishLayer();
 			finishLayer.setVisible(true);

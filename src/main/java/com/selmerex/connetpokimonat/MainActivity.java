@@ -105,9 +105,9 @@ public class MainActivity extends Activity implements
 			@Override
 			public void run() {
 				mLayout=new RelativeLayout(MainActivity.this);
-				// -1 is MATCH_PARENT for both sides. This layout is added after the GL view, so
-				// the banner and the more-game image are drawn over the game.
-				addContentView(mLayout,new ViewGroup.LayoutParams(-1,-1));
+				// This layout is added after the GL view, so the banner and the more-game image are
+				// drawn over the game.
+				addContentView(mLayout,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 				/****Adb Banner Add Layout*****/
 				 mAd = new AdView(MainActivity.this);
 				  mAd.setAdSize(AdSize.SMART_BANNER);
@@ -187,7 +187,7 @@ public class MainActivity extends Activity implements
 		/******** Init Sound **************/
 		GSound.getInstance().loadAllSoundResource();
 		GSound.getInstance().setMusicLoop(true);
-		GSound.getInstance().playMusic(6);
+		GSound.getInstance().playMusic(GSound.MUSICBACKGROUND);
 		
 		//Download more Image ==========BEGIN DOWNLOAD THREAD=======================
 		try {
@@ -519,7 +519,7 @@ public class MainActivity extends Activity implements
 		{
 			try {
 				SharedPreferences settings = MainActivity.getInstance().getSharedPreferences(
-						MainActivity.HIGHSCOREGAME, 0);
+						MainActivity.HIGHSCOREGAME, MainActivity.MODE_PRIVATE);
 				currentHeighScoreGame = settings.getInt(HIGHT_SCORE_SAVE, 0);
 			} catch (Exception e) {
 			}
@@ -548,7 +548,7 @@ public class MainActivity extends Activity implements
 	    public void handleSubmitHighScore() {
 			try {
 				SharedPreferences settings = MainActivity.getInstance().getSharedPreferences(
-						MainActivity.HIGHSCOREGAME, 0);
+						MainActivity.HIGHSCOREGAME, MainActivity.MODE_PRIVATE);
 				currentHeighScoreGame = settings.getInt(HIGHT_SCORE_SAVE, 0);
 				Games.Leaderboards.submitScore(mGoogleApiClient,
 						getString(R.string.number_guesses_leaderboard),

@@ -121,7 +121,7 @@ public class MenuGame extends CCLayer {
 	public void newGame(Object object)
 	{ 
 		SharedPreferences settings = MainActivity.getInstance().getSharedPreferences(
-				MainActivity.HIGHSCOREGAME, 0);
+				MainActivity.HIGHSCOREGAME, MainActivity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		// If either saved flag is 1, the load popup is shown instead of starting a new game. The
 		// parent check keeps the popup from being added twice.
