@@ -57,8 +57,8 @@ public class AnimationGame {
     }
     // The same 9 frames over 0.7 s is about 0.078 s per frame. With false, the last frame stays
     // shown until the sprite is removed.
-    animate = CCAnimate.action(0.7f, (CCAnimation) OpenAnim, false);
-    animate1 = CCAnimate.action(0.8f, (CCAnimation) OpenAnim, false);
+    animate = CCAnimate.action(0.7f, OpenAnim, false);
+    animate1 = CCAnimate.action(0.8f, OpenAnim, false);
     sprite0 = CCSprite.sprite("game/stars_grayscale.png");
     sprite0.setPosition(pos);
     target.addChild(sprite0, 100);

@@ -125,8 +125,7 @@ public class CButton extends CCLayer {
         selector = _selector;
         invocation = null;
         if(_target != null && _selector != null){
-            Class classType;
-            classType = _target.getClass();
+            Class<?> classType = _target.getClass();
             try {
                 invocation = classType.getMethod(_selector, Object.class);
             } catch (SecurityException e) {

@@ -66,7 +66,7 @@ public class DownloadThread implements Runnable {
         Bitmap myBitmap = BitmapFactory.decodeStream(is);
         if (myBitmap != null) {
           // Replaced only when decoding succeeds, so a bad response keeps the previous bitmap.
-          com.selmerex.connetpokimonat.MainActivity.mBitmapMoreGame = myBitmap;
+          MainActivity.mBitmapMoreGame = myBitmap;
         }
       }
 
@@ -99,7 +99,7 @@ public class DownloadThread implements Runnable {
       if (lenghtOfFile > 0) {
         // Lines are joined without separators, so "a\nb" becomes "ab".
         String str = getStringFromInputStream(is);
-        com.selmerex.connetpokimonat.MainActivity.linkMoreGame = str;
+        MainActivity.linkMoreGame = str;
       }
 
     } catch (Exception e) {

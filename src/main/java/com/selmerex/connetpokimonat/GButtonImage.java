@@ -37,7 +37,7 @@ public class GButtonImage extends CCLayer {
 		
 		// image normal
 		mNormalImage = CCSprite.sprite(imgBackGround);
-		mNormalImage.setTextureRect(CGRect.make(mNormalImage.getContentSize().width* 0 / 2, 0, mNormalImage.getContentSize().width/2 ,mNormalImage.getContentSize().height));
+		mNormalImage.setTextureRect(CGRect.make(0, 0, mNormalImage.getContentSize().width/2 ,mNormalImage.getContentSize().height));
 		mNormalImage.setAnchorPoint(0.5f, 0.5f);
 		// Both frames are centred on the same point so they overlap exactly, and only visibility
 		// switches between them.
@@ -47,7 +47,7 @@ public class GButtonImage extends CCLayer {
 		// image selected
 		mSelectedImage = CCSprite.sprite(imgBackGround);
 		// The selected frame starts at half the width, so for a 200-wide image it is x 100 to 200.
-		mSelectedImage.setTextureRect(CGRect.make(1 * mSelectedImage.getContentSize().width/2, 0, mSelectedImage.getContentSize().width/2 ,mSelectedImage.getContentSize().height));
+		mSelectedImage.setTextureRect(CGRect.make(mSelectedImage.getContentSize().width/2, 0, mSelectedImage.getContentSize().width/2 ,mSelectedImage.getContentSize().height));
 		mSelectedImage.setAnchorPoint(0.5f, 0.5f);
 		mSelectedImage.setPosition(getContentSize().width/2, getContentSize().height/2);
 		addChild(mSelectedImage);
@@ -64,14 +64,14 @@ public class GButtonImage extends CCLayer {
 		
 		// image normal
 		mNormalImage = CCSprite.sprite(imgBackGround);
-		mNormalImage.setTextureRect(CGRect.make(mNormalImage.getContentSize().width* 0 / 2, 0, mNormalImage.getContentSize().width/2 ,mNormalImage.getContentSize().height));
+		mNormalImage.setTextureRect(CGRect.make(0, 0, mNormalImage.getContentSize().width/2 ,mNormalImage.getContentSize().height));
 		mNormalImage.setAnchorPoint(0.5f, 0.5f);
 		mNormalImage.setPosition(getContentSize().width/2, getContentSize().height/2);
 		addChild(mNormalImage);
 
 		// image selected
 		mSelectedImage = CCSprite.sprite(imgBackGround);
-		mSelectedImage.setTextureRect(CGRect.make(1 * mSelectedImage.getContentSize().width/2, 0, mSelectedImage.getContentSize().width/2 ,mSelectedImage.getContentSize().height));
+		mSelectedImage.setTextureRect(CGRect.make(mSelectedImage.getContentSize().width/2, 0, mSelectedImage.getContentSize().width/2 ,mSelectedImage.getContentSize().height));
 		mSelectedImage.setAnchorPoint(0.5f, 0.5f);
 		mSelectedImage.setPosition(getContentSize().width/2, getContentSize().height/2);
 		addChild(mSelectedImage);

@@ -693,8 +693,8 @@ public class GameLayer extends CCLayer {
 			ccstemp = cards.get(1).getCCSprite();
 			// Centres the 14 x 6 grid on (397, 200). With 52 x 55 cards: posStartX = 397 - 7 * 52
 			// = 33 and posStartY = 200 - 3 * 55 = 35. loadGame hard-codes the same 364 and 165.
-			float posStartX = startPoint.x - (float) ((cardRow / 2f) * ccstemp.getContentSize().width * cardScale);
-			float posStartY = startPoint.y - (float) ((cardHeigh / 2f) * ccstemp.getContentSize().height * cardScale);
+			float posStartX = startPoint.x - (cardRow / 2f) * ccstemp.getContentSize().width * cardScale;
+			float posStartY = startPoint.y - (cardHeigh / 2f) * ccstemp.getContentSize().height * cardScale;
 			// The border ring gets positions too, because a path line may run through border cells
 			// and draw reads their positions.
 			for (int i = 0; i <= cardRow + 1; i++) {
@@ -1000,10 +1000,6 @@ public class GameLayer extends CCLayer {
 	}
 
 	private void swapCardMap() {
-		int currentDiff = level % MAX_LEVEL;
-		if (currentDiff == 0) {
-			currentDiff += MAX_LEVEL;
-		}
 		// Level 1 has no case, so its cards never move. Levels 2 to 13 each apply one shift rule.
 		// Levels 14 to 29 apply two of the basic rules one after the other.
 		switch (level) {
@@ -1839,7 +1835,6 @@ public class GameLayer extends CCLayer {
 		
 		Log.d("TAG","Time:" + time);
 		menuOn = false;
-		int score = ScoreManager.getScore();
 	
 		// time-based bonus; replaced below by the progress bar bonus
 		int bonus = (int) ((timePlay - time) / (10 * second));
@@ -1900,8 +1895,6 @@ public class GameLayer extends CCLayer {
 	}
 
 	private void pushScore() {
-
-		Integer score = ScoreManager.getScore();
 	}
 
 	private int iEncryptScore(int s, int userid) {
@@ -2277,7 +2270,7 @@ public class GameLayer extends CCLayer {
 					cardMap[i][j].setTexture(ccstemp);
 					cardMap[i][j].getCCSprite().setVisible(false);
 				}
-				CGPoint position = CGPoint.ccp(((cardSizeX + 1.25f) * (cardMap[i][j].PosX - 0.62f)) + posStartX, (float) ((cardSizeY + 1.25f) * (cardMap[i][j].PosY)) + posStartY);
+				CGPoint position = CGPoint.ccp(((cardSizeX + 1.25f) * (cardMap[i][j].PosX - 0.62f)) + posStartX, ((cardSizeY + 1.25f) * cardMap[i][j].PosY) + posStartY);
 				cardMap[i][j].setPosition(position);
 				this.addChild(cardMap[i][j].getCCSprite(),0,index+1);
 			}

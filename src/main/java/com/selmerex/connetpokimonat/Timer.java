@@ -15,15 +15,12 @@ public class Timer {
 	private static long timePadding = 0 ; 
 	private static long timePause ; 
 	static {
-		{
-			status = true ; 
-		}
+		status = true ; 
 	}
 	
 	public static long getCurrentTime (){
 		       		
-		long currentTime =  new Date().getTime() ;	
-		return currentTime ;
+		return new Date().getTime() ;
 	}
 	
 	
@@ -32,7 +29,7 @@ public class Timer {
 	}
 	public static boolean checkValid (){
 		
-		if (status == true) {
+		if (status) {
 			
 			if (different() < 0) {
 				
