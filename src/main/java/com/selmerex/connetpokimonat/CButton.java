@@ -110,7 +110,7 @@ public class CButton extends CCLayer {
             isTouchBegan = false;
             // The visible sprite is toggled before the callback, so the target sees the new state
             // through getIsSelected.
-            setInitialclickButton();
+            toggleSelected();
             activate();
 
         }
@@ -164,7 +164,7 @@ public class CButton extends CCLayer {
             selected.setVisible(false);
         }
     }
-    public void setInitialclickButton(){
+    public void toggleSelected(){
         if(selected.getVisible()) {
             setSelected(false);
         } else {

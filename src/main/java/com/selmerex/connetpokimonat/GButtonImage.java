@@ -22,7 +22,7 @@ public class GButtonImage extends CCLayer {
 	
 	private Object mTarget = null;
 	private String mAction = null;
-	private Method mEnvocation;
+	private Method mInvocation;
 	
 	private boolean mEnable = true;
 	private boolean mIsCurrent = false;
@@ -205,12 +205,12 @@ public class GButtonImage extends CCLayer {
 			}
 			if (mEnable && mTarget != null && mAction != null) {
 				Class<?> c = mTarget.getClass();
-				mEnvocation = null;
+				mInvocation = null;
 				try {
 					// Finds only a public method of that name taking one Object; it receives this
 					// button. Any lookup or invocation error is dropped.
-					mEnvocation = c.getMethod(mAction, new Class[] { Object.class });
-					mEnvocation.invoke(mTarget, new Object[] { this });
+					mInvocation = c.getMethod(mAction, new Class[] { Object.class });
+					mInvocation.invoke(mTarget, new Object[] { this });
 				} catch (Exception e) {
 				}
 			}

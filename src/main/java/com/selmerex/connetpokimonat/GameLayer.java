@@ -74,14 +74,14 @@ public class GameLayer extends CCLayer {
 	private boolean havePath, drawLine, nextlvl, finishGame;
 
 	private CCLabel scoreStamp;
-	public int score2;
+	public int shownScore;
 	private static final float cardSizeX = 52;
 	private static final float cardSizeY = 55;
 	private static final float cardScale = 1.0f;
 
 	private CCLabel bonusPointAtlas, scoreTextAtlas, scoreStampAtlas,
 			labelLevelGame;
-	private CCLabel textLevel2, findCountAtlas;
+	private CCLabel levelTitle, findCountAtlas;
 	private long timeAd;
 
 	private static int findCount;
@@ -133,7 +133,7 @@ public class GameLayer extends CCLayer {
 		setContentSize(800, 480);
 		TouchPoint = new CGPoint();
 		level = 1;
-		score2 = 0;
+		shownScore = 0;
 		ScoreManager.setScore(0);
 		resetCount = 2;
 		if (level == 1) {
@@ -157,7 +157,7 @@ public class GameLayer extends CCLayer {
 		setContentSize(800, 480);
 		TouchPoint = new CGPoint();
 		GameLayer.level = level;
-		score2 = score;
+		shownScore = score;
 		ScoreManager.setScore(score);
 		resetCount = count;
 		// findCount is static. It is set to 3 only on level 1, so hints carry over across the
@@ -219,10 +219,10 @@ public class GameLayer extends CCLayer {
 		if (isSave == 1 || isSaveNewLvl == 1) {
 			level = settings.getInt(MainActivity.LEVEL_SAVE, 0);
 		}
-		textLevel2 = CCLabel.makeLabel("Level " + level, "fonts/HoboStd.ttf", 70);
-		textLevel2.setPosition(pos1);
-		textLevel2.runAction(fade);
-		addChild(textLevel2);
+		levelTitle = CCLabel.makeLabel("Level " + level, "fonts/HoboStd.ttf", 70);
+		levelTitle.setPosition(pos1);
+		levelTitle.runAction(fade);
+		addChild(levelTitle);
 	}
 
 	private void initBackground(){
@@ -742,8 +742,8 @@ public class GameLayer extends CCLayer {
 		for (int i = 0; i < numofCard / 2; i++) {
 			// nextInt(1000) % 34 gives an index from 0 to 33 into cards, which holds card numbers
 			// 1 to 34.
-			int test = rad.nextInt(1000) % cardNum;
-			Card card = cards.get(test).getCardCopy();
+			int index = rad.nextInt(1000) % cardNum;
+			Card card = cards.get(index).getCardCopy();
 			Card card2 = card.getCardCopy();
 			cardPool.add(card);
 			cardPool.add(card2);
@@ -1753,9 +1753,9 @@ public class GameLayer extends CCLayer {
 					isDraw = true;
 				}
 			}
-			if (ScoreManager.getScore() != score2) {
+			if (ScoreManager.getScore() != shownScore) {
 				scoreStampAtlas.setString("Score : " + ScoreManager.getScore());
-				score2 = ScoreManager.getScore();
+				shownScore = ScoreManager.getScore();
 			}
 			if(progress.getScaleX() <= 0){
 				setupEndGame();
@@ -1799,7 +1799,7 @@ public class GameLayer extends CCLayer {
 	private void endGame() {
 		if (isEndGame) {
 			if (MenuGameOverLayer != null) {
-				MainActivity.getInstance().initAdmodFull();
+				MainActivity.getInstance().showInterstitialAd();
 				GSound.getInstance();
 				GSound.playSound(GSound.GAMEOVER);
 
@@ -1866,7 +1866,7 @@ public class GameLayer extends CCLayer {
 		// Levels below 29 show the next-level popup; finishing level 29 shows the final win
 		// screen.
 		if (level < MAX_LEVEL) {
-			MainActivity.getInstance().initAdmodFull();
+			MainActivity.getInstance().showInterstitialAd();
 			this.initLvlLayer();
 			lvlLayer.setVisible(true);
 			lvlLayer.setPosition(0, 0);
@@ -1877,7 +1877,7 @@ public class GameLayer extends CCLayer {
 		} else {
 			GSound.getInstance();
 			GSound.playSound(GSound.FINISH);
-			MainActivity.getInstance().initAdmodFull();
+			MainActivity.getInstance().showInterstitialAd();
 			this.initFinishLayer();
 			finishLayer.setVisible(true);
 			finishLayer.setPosition(0, 0);
@@ -1993,7 +1993,7 @@ public class GameLayer extends CCLayer {
 	public void ConfirmNewGame(Object sender) {
 		clearInstance();
 		resetGame();
-		MainActivity.getInstance().initAdmodFull();
+		MainActivity.getInstance().showInterstitialAd();
 		MainActivity.replaceSceneGame(GameLayer.scene());
 		System.gc();
 

@@ -125,7 +125,7 @@ public class MainActivity extends Activity implements
 				  interstitial.setAdUnitId(idAdmodFullScreen);
 				  AdRequest adRequest = new AdRequest.Builder().build();
 				  // Only the banner is requested here. The interstitial loads only when initLoadAd
-				  // is called, and initAdmodFull shows it only once it has loaded.
+				  // is called, and showInterstitialAd shows it only once it has loaded.
 				  mAd.loadAd(adRequest);
 				  
 				//more game button
@@ -396,11 +396,11 @@ public class MainActivity extends Activity implements
 	//BEGIN ADB MODE------------------
 	Boolean isLoginFromSubmitScore=false;
 	  private AdView mAd;
-	  int tempCount =0;
+	  int retryCount =0;
 	  /**
 	   * If the interstitial has not finished loading, nothing is shown and no load is started.
 	   */
-	  public void initAdmodFull()
+	  public void showInterstitialAd()
 		{
 		    runOnUiThread(new Runnable() {
 	          public void run() {
@@ -564,7 +564,7 @@ public class MainActivity extends Activity implements
 
 		/**
 		 * While a score waits to be submitted, a failure that sign-in can resolve starts the
-		 * sign-in flow (RC_SIGN_IN). Otherwise tempCount, which is never reset, lets only the
+		 * sign-in flow (RC_SIGN_IN). Otherwise retryCount, which is never reset, lets only the
 		 * first failure in the activity's life trigger a retry. Later failures are ignored.
 		 */
 		@Override
@@ -574,8 +574,8 @@ public class MainActivity extends Activity implements
 					result.startResolutionForResult(this, RC_SIGN_IN);
 				} catch (Exception e) {
 				}
-			} else if (tempCount==0) {
-				tempCount++;
+			} else if (retryCount==0) {
+				retryCount++;
 					mGoogleApiClient.connect();
 			}
 		}

@@ -102,7 +102,7 @@ public class MenuGame extends CCLayer {
         
         //create adbmode
         MainActivity.getInstance().showAdBanner();
-        MainActivity.getInstance().initAdmodFull();
+        MainActivity.getInstance().showInterstitialAd();
 	}
 
 	/** Returns a CCScene that contains the MainMenuGame as the only child. */
