@@ -30,9 +30,9 @@ public class DownloadThread implements Runnable {
     try {
       // Every failure is swallowed here, leaving the static fields as they were.
       if (isDownloadTxt)
-        DownloadFileTxt();
+        downloadFileTxt();
       else
-        DownloadImage();
+        downloadImage();
     } catch (Exception e) {
 
     }
@@ -48,21 +48,21 @@ public class DownloadThread implements Runnable {
   }
 
 
-  public void DownloadImage() {
+  public void downloadImage() {
     InputStream is = null;
     try {
       URL url = new URL(System.getProperty(SERVER_SETTING, "https://files.example") + "/s/image/Image_Game.jpg?dl=1");
       URLConnection connection = url.openConnection();
       connection.connect();
 
-      int lenghtOfFile = connection.getContentLength();
+      int lengthOfFile = connection.getContentLength();
 
       // download the file
       is = connection.getInputStream();
 
       // getContentLength returns -1 when the server sends no length, and that case is treated like
       // an empty file: nothing is stored.
-      if (lenghtOfFile > 0) {
+      if (lengthOfFile > 0) {
         Bitmap myBitmap = BitmapFactory.decodeStream(is);
         if (myBitmap != null) {
           // Replaced only when decoding succeeds, so a bad response keeps the previous bitmap.
@@ -83,7 +83,7 @@ public class DownloadThread implements Runnable {
     }
   }
 
-  public void DownloadFileTxt() {
+  public void downloadFileTxt() {
     InputStream is = null;
     URLConnection connection = null;
     try {
@@ -91,12 +91,12 @@ public class DownloadThread implements Runnable {
       connection = url.openConnection();
       connection.connect();
 
-      int lenghtOfFile = connection.getContentLength();
+      int lengthOfFile = connection.getContentLength();
 
       // download the file
       is = connection.getInputStream();
 
-      if (lenghtOfFile > 0) {
+      if (lengthOfFile > 0) {
         // Lines are joined without separators, so "a\nb" becomes "ab".
         String str = getStringFromInputStream(is);
         MainActivity.linkMoreGame = str;

@@ -40,7 +40,7 @@ public class GameLayer extends CCLayer {
 
 	public static boolean menuOn;
 	public static boolean gameStart = false;
-	private CCLayer MenuGameOverLayer;
+	private CCLayer menuGameOverLayer;
 	private CCLayer menuLayer;
 	private CCLayer menuConfirmNewGame;
 	public static Menu currentMenu;
@@ -63,7 +63,7 @@ public class GameLayer extends CCLayer {
 	private Card desCard;// last selected card
 	private static Card currentCard;
 	private Card cardHint1, cardHint2;
-	private static final int cardHeigh = 6;
+	private static final int cardHeight = 6;
 	private static final int cardRow = 14;
 	private static final int cardNum = 34;
 
@@ -100,7 +100,7 @@ public class GameLayer extends CCLayer {
 	public int[] arrScore = new int[5];
 	private long timePlay, timeBonus;
 
-	private CGPoint TouchPoint;
+	private CGPoint touchPoint;
 
 	private long[] timeList;
 
@@ -131,7 +131,7 @@ public class GameLayer extends CCLayer {
 		setPosition(0, 0);
 		setAnchorPoint(0, 0);
 		setContentSize(800, 480);
-		TouchPoint = new CGPoint();
+		touchPoint = new CGPoint();
 		level = 1;
 		shownScore = 0;
 		ScoreManager.setScore(0);
@@ -145,7 +145,7 @@ public class GameLayer extends CCLayer {
 
 		scale_progress = 1f;
 		// All cards dealt.
-		cardCount = cardRow * cardHeigh;
+		cardCount = cardRow * cardHeight;
 
 		gameWelcome();
 	}
@@ -155,7 +155,7 @@ public class GameLayer extends CCLayer {
 		setPosition(0, 0);
 		setAnchorPoint(0, 0);
 		setContentSize(800, 480);
-		TouchPoint = new CGPoint();
+		touchPoint = new CGPoint();
 		GameLayer.level = level;
 		shownScore = score;
 		ScoreManager.setScore(score);
@@ -170,7 +170,7 @@ public class GameLayer extends CCLayer {
 		gameScreen = this;
 
 		scale_progress = 1f;
-		cardCount = cardRow * cardHeigh;
+		cardCount = cardRow * cardHeight;
 
 		gameWelcome();
 	}
@@ -317,7 +317,7 @@ public class GameLayer extends CCLayer {
 		}
 
 		int w = cardRow;
-		int h = cardHeigh;
+		int h = cardHeight;
 		// The extra ring of empty cells around the 14 x 6 board lets a path run along the outside
 		// edge.
 		cardMap = new Card[w + 2][h + 2];
@@ -346,7 +346,7 @@ public class GameLayer extends CCLayer {
 		tY = new int[MAX];
 		directions = new Direction[MAX];
 
-		genCardPool(cardRow * cardHeigh);
+		genCardPool(cardRow * cardHeight);
 
 		scoreStampAtlas = CCLabel.makeLabel("Score: " + ScoreManager.getScore(),"fonts/HoboStd.ttf", 29);
 		scoreStampAtlas.setAnchorPoint(0, 0.5f);
@@ -370,7 +370,7 @@ public class GameLayer extends CCLayer {
 		menuLayer = node();
 		initMenuLayer();
 
-		MenuGameOverLayer = node();
+		menuGameOverLayer = node();
 		initGameOverMenuLayer();
 
 		lvlLayer = node();
@@ -511,19 +511,19 @@ public class GameLayer extends CCLayer {
 
 	private void initGameOverMenuLayer() {
 
-		MenuGameOverLayer.setVisible(false);
+		menuGameOverLayer.setVisible(false);
 
 		CCSprite bgBlack = CCSprite.sprite("Popup/bgBlackPopup.png");
 		bgBlack.setScaleX(800f / bgBlack.getContentSize().width);
 		bgBlack.setScaleY(480f / bgBlack.getContentSize().height);
 		bgBlack.setPosition(400f, 480f * 1f / 2f);
-		MenuGameOverLayer.addChild(bgBlack, -1);
+		menuGameOverLayer.addChild(bgBlack, -1);
 
 		CCSprite menuBackground = CCSprite.sprite("Popup/bg_over.png");
 		menuBackground.setPosition(400, 265);
-		MenuGameOverLayer.addChild(menuBackground, 20);
+		menuGameOverLayer.addChild(menuBackground, 20);
 		
-		addChild(MenuGameOverLayer, 20, 101);
+		addChild(menuGameOverLayer, 20, 101);
 		CCSprite banner = CCSprite.sprite("Popup/game_over.png");
 		banner.setPosition(menuBackground.getContentSize().width / 2f,
 				menuBackground.getContentSize().height - banner.getContentSize().height/2f-15);
@@ -678,7 +678,7 @@ public class GameLayer extends CCLayer {
 			int track = 0;
 			CCSprite ccstemp;
 			for (int i = 1; i <= cardRow; i++) {
-				for (int j = 1; j <= cardHeigh; j++) {
+				for (int j = 1; j <= cardHeight; j++) {
 					Card card = cardPool.get(track).getCardCopy();
 					card.value = 1;
 					cardMap[i][j] = card;
@@ -694,11 +694,11 @@ public class GameLayer extends CCLayer {
 			// Centres the 14 x 6 grid on (397, 200). With 52 x 55 cards: posStartX = 397 - 7 * 52
 			// = 33 and posStartY = 200 - 3 * 55 = 35. loadGame hard-codes the same 364 and 165.
 			float posStartX = startPoint.x - (cardRow / 2f) * ccstemp.getContentSize().width * cardScale;
-			float posStartY = startPoint.y - (cardHeigh / 2f) * ccstemp.getContentSize().height * cardScale;
+			float posStartY = startPoint.y - (cardHeight / 2f) * ccstemp.getContentSize().height * cardScale;
 			// The border ring gets positions too, because a path line may run through border cells
 			// and draw reads their positions.
 			for (int i = 0; i <= cardRow + 1; i++) {
-				for (int j = 0; j <= cardHeigh + 1; j++) {
+				for (int j = 0; j <= cardHeight + 1; j++) {
 					Card card = cardMap[i][j];
 					card.PosX = i;
 					card.PosY = j;
@@ -768,17 +768,17 @@ public class GameLayer extends CCLayer {
 	public boolean ccTouchesEnded(MotionEvent event) {
 		if (!gameStart)
 			return true;
-		TouchPoint = this.convertTouchToNodeSpace(event);
+		touchPoint = this.convertTouchToNodeSpace(event);
 		Boolean select = false;
 		Card selectCard = null;
 		// The loop does not stop at the first hit, so if rectangles overlap, the last matching
 		// cell wins. Only live cards (value 1) can be picked.
 		for (int i = 1; i <= cardRow; i++) {
-			for (int j = 1; j <= cardHeigh; j++) {
+			for (int j = 1; j <= cardHeight; j++) {
 				Card card = cardMap[i][j];
 				if (card.value == 1) {
 					CGRect rect = getRectfromSprite(card.getCCSprite());
-					if (CGRect.containsPoint(rect, TouchPoint)) {
+					if (CGRect.containsPoint(rect, touchPoint)) {
 						CGPoint pos = card.getCCSprite().getPosition();
 						select = true;
 						isFalseSelect = false;
@@ -869,7 +869,7 @@ public class GameLayer extends CCLayer {
 	 private void findRoute(int x, int y, int count, Direction direct) {
 		  
 		  boolean inValid = false;
-		  // cardMap is 16 x 8 (cardRow + 2 by cardHeigh + 2). A step past the outer ring throws
+		  // cardMap is 16 x 8 (cardRow + 2 by cardHeight + 2). A step past the outer ring throws
 		  // ArrayIndexOutOfBounds, which is caught here and ends that branch.
 		  try {
 			  Card card = cardMap[x][y];
@@ -894,7 +894,7 @@ public class GameLayer extends CCLayer {
 		  // directions[0] is None, so the first move already counts as one change. A limit of 3
 		  // therefore allows three straight segments joined by two bends. For example, Right,
 		  // Right, Up, Up, Left gives None→Right, Right→Up, Up→Left, which is 3.
-		  if (CountTurn(count) > 3)
+		  if (countTurn(count) > 3)
 		      return;
 		  
 		  int value = card.value;
@@ -930,7 +930,7 @@ public class GameLayer extends CCLayer {
 	}
 
 	// kiem tra doan thang qua bao nhieu duong ngang, duong doc
-	private int CountTurn(int tCount) {
+	private int countTurn(int tCount) {
 		// Counts how often the direction changes between consecutive steps 0..tCount.
 		// directions[tCount] must already be written before the call.
 		int count = 0;
@@ -964,8 +964,8 @@ public class GameLayer extends CCLayer {
 			cardHint2.stop();
 		}
 		timePlay += timeBonus;
-		addPaticleFlower(card1.getPosition(), 100);
-		addPaticleFlower(card2.getPosition(), 100);
+		addParticleFlower(card1.getPosition(), 100);
+		addParticleFlower(card2.getPosition(), 100);
 		schedule("swapAction", 0.2f);
 	}
 
@@ -1183,7 +1183,7 @@ public class GameLayer extends CCLayer {
 		int cut = cardRow / 2; // duong chia doi
 		
 		for (int i = cut + 2; i <= cardRow; i++) {
-			for (int j = 1; j <= cardHeigh; j++) {
+			for (int j = 1; j <= cardHeight; j++) {
 				Card cardtemp1 = cardMap[i][j];
 				Card cardtemp2 = cardMap[i - 1][j];
 				if (cardtemp1.value == 1 && cardtemp2.value == 0) {
@@ -1193,7 +1193,7 @@ public class GameLayer extends CCLayer {
 			}
 		}
 		for (int i = cut + 2; i <= cardRow; i++) {
-			for (int j = 1; j <= cardHeigh; j++) {
+			for (int j = 1; j <= cardHeight; j++) {
 				Card cardtemp1 = cardMap[i][j];
 				Card cardtemp2 = cardMap[i - 1][j];
 				if (cardtemp1.value == 1 && cardtemp2.value == 0) {
@@ -1204,7 +1204,7 @@ public class GameLayer extends CCLayer {
 		}
 
 		for (int i = 2; i <= cut; i++) {
-			for (int j = 1; j <= cardHeigh; j++) {
+			for (int j = 1; j <= cardHeight; j++) {
 				Card cardtemp1 = cardMap[i][j];
 				Card cardtemp2 = cardMap[i - 1][j];
 				if (cardtemp1.value == 1 && cardtemp2.value == 0) {
@@ -1214,7 +1214,7 @@ public class GameLayer extends CCLayer {
 			}
 		}
 		for (int i = 2; i <= cut; i++) {
-			for (int j = 1; j <= cardHeigh; j++) {
+			for (int j = 1; j <= cardHeight; j++) {
 				Card cardtemp1 = cardMap[i][j];
 				Card cardtemp2 = cardMap[i - 1][j];
 				if (cardtemp1.value == 1 && cardtemp2.value == 0) {
@@ -1232,7 +1232,7 @@ public class GameLayer extends CCLayer {
 	private void actionLevel12() {
 		int cut = cardRow / 2;
 		for (int i = cardRow - 1; i >= cut + 1; i--) {
-			for (int j = 1; j <= cardHeigh; j++) {
+			for (int j = 1; j <= cardHeight; j++) {
 				Card cardtemp1 = cardMap[i][j];
 				Card cardtemp2 = cardMap[i + 1][j];
 				if (cardtemp1.value == 1 && cardtemp2.value == 0) {
@@ -1242,7 +1242,7 @@ public class GameLayer extends CCLayer {
 			}
 		}
 		for (int i = cardRow - 1; i >= cut + 1; i--) {
-			for (int j = 1; j <= cardHeigh; j++) {
+			for (int j = 1; j <= cardHeight; j++) {
 				Card cardtemp1 = cardMap[i][j];
 				Card cardtemp2 = cardMap[i + 1][j];
 				if (cardtemp1.value == 1 && cardtemp2.value == 0) {
@@ -1253,7 +1253,7 @@ public class GameLayer extends CCLayer {
 		}
 
 		for (int i = cut - 1; i >= 1; i--) {
-			for (int j = 1; j <= cardHeigh; j++) {
+			for (int j = 1; j <= cardHeight; j++) {
 				Card cardtemp1 = cardMap[i][j];
 				Card cardtemp2 = cardMap[i + 1][j];
 				if (cardtemp1.value == 1 && cardtemp2.value == 0) {
@@ -1263,7 +1263,7 @@ public class GameLayer extends CCLayer {
 			}
 		}
 		for (int i = cut - 1; i >= 1; i--) {
-			for (int j = 1; j <= cardHeigh; j++) {
+			for (int j = 1; j <= cardHeight; j++) {
 				Card cardtemp1 = cardMap[i][j];
 				Card cardtemp2 = cardMap[i + 1][j];
 				if (cardtemp1.value == 1 && cardtemp2.value == 0) {
@@ -1278,8 +1278,8 @@ public class GameLayer extends CCLayer {
 	 * Both row halves close toward their lower row: rows 4 to 6 toward 4 and rows 1 to 3 toward 1.
 	 */
 	private void actionLevel11() {
-		int cut = cardHeigh / 2;
-		for (int j = cut + 2; j <= cardHeigh; j++) {
+		int cut = cardHeight / 2;
+		for (int j = cut + 2; j <= cardHeight; j++) {
 			for (int i = 1; i <= cardRow; i++) {
 				Card cardtemp1 = cardMap[i][j];
 				Card cardtemp2 = cardMap[i][j - 1];
@@ -1289,7 +1289,7 @@ public class GameLayer extends CCLayer {
 				}
 			}
 		}
-		for (int j = cut + 2; j <= cardHeigh; j++) {
+		for (int j = cut + 2; j <= cardHeight; j++) {
 			for (int i = 1; i <= cardRow; i++) {
 				Card cardtemp1 = cardMap[i][j];
 				Card cardtemp2 = cardMap[i][j - 1];
@@ -1326,8 +1326,8 @@ public class GameLayer extends CCLayer {
 	 * each half.
 	 */
 	private void actionLevel10() {
-		int cut = cardHeigh / 2;
-		for (int j = cardHeigh - 1; j >= cut + 1; j--) {
+		int cut = cardHeight / 2;
+		for (int j = cardHeight - 1; j >= cut + 1; j--) {
 			for (int i = 1; i <= cardRow; i++) {
 				Card cardtemp1 = cardMap[i][j];
 				Card cardtemp2 = cardMap[i][j + 1];
@@ -1337,7 +1337,7 @@ public class GameLayer extends CCLayer {
 				}
 			}
 		}
-		for (int j = cardHeigh - 1; j >= cut + 1; j--) {
+		for (int j = cardHeight - 1; j >= cut + 1; j--) {
 			for (int i = 1; i <= cardRow; i++) {
 				Card cardtemp1 = cardMap[i][j];
 				Card cardtemp2 = cardMap[i][j + 1];
@@ -1376,7 +1376,7 @@ public class GameLayer extends CCLayer {
 	private void actionLevel9() {
 		int cut = cardRow / 2;
 		for (int i = cardRow - 1; i >= cut + 1; i--) {
-			for (int j = 1; j <= cardHeigh; j++) {
+			for (int j = 1; j <= cardHeight; j++) {
 				Card cardtemp1 = cardMap[i][j];
 				Card cardtemp2 = cardMap[i + 1][j];
 				if (cardtemp1.value == 1 && cardtemp2.value == 0) {
@@ -1386,7 +1386,7 @@ public class GameLayer extends CCLayer {
 			}
 		}
 		for (int i = cardRow - 1; i >= cut + 1; i--) {
-			for (int j = 1; j <= cardHeigh; j++) {
+			for (int j = 1; j <= cardHeight; j++) {
 				Card cardtemp1 = cardMap[i][j];
 				Card cardtemp2 = cardMap[i + 1][j];
 				if (cardtemp1.value == 1 && cardtemp2.value == 0) {
@@ -1397,7 +1397,7 @@ public class GameLayer extends CCLayer {
 		}
 
 		for (int i = 2; i <= cut; i++) {
-			for (int j = 1; j <= cardHeigh; j++) {
+			for (int j = 1; j <= cardHeight; j++) {
 				Card cardtemp1 = cardMap[i][j];
 				Card cardtemp2 = cardMap[i - 1][j];
 				if (cardtemp1.value == 1 && cardtemp2.value == 0) {
@@ -1407,7 +1407,7 @@ public class GameLayer extends CCLayer {
 			}
 		}
 		for (int i = 2; i <= cut; i++) {
-			for (int j = 1; j <= cardHeigh; j++) {
+			for (int j = 1; j <= cardHeight; j++) {
 				Card cardtemp1 = cardMap[i][j];
 				Card cardtemp2 = cardMap[i - 1][j];
 				if (cardtemp1.value == 1 && cardtemp2.value == 0) {
@@ -1427,7 +1427,7 @@ public class GameLayer extends CCLayer {
 		int cut = cardRow / 2;
 
 		for (int i = cut + 2; i <= cardRow; i++) {
-			for (int j = 1; j <= cardHeigh; j++) {
+			for (int j = 1; j <= cardHeight; j++) {
 				Card cardtemp1 = cardMap[i][j];
 				Card cardtemp2 = cardMap[i - 1][j];
 				if (cardtemp1.value == 1 && cardtemp2.value == 0) {
@@ -1437,7 +1437,7 @@ public class GameLayer extends CCLayer {
 			}
 		}
 		for (int i = cut + 2; i <= cardRow; i++) {
-			for (int j = 1; j <= cardHeigh; j++) {
+			for (int j = 1; j <= cardHeight; j++) {
 				Card cardtemp1 = cardMap[i][j];
 				Card cardtemp2 = cardMap[i - 1][j];
 				if (cardtemp1.value == 1 && cardtemp2.value == 0) {
@@ -1448,7 +1448,7 @@ public class GameLayer extends CCLayer {
 		}
 
 		for (int i = cut - 1; i >= 1; i--) {
-			for (int j = 1; j <= cardHeigh; j++) {
+			for (int j = 1; j <= cardHeight; j++) {
 				Card cardtemp1 = cardMap[i][j];
 				Card cardtemp2 = cardMap[i + 1][j];
 				if (cardtemp1.value == 1 && cardtemp2.value == 0) {
@@ -1458,7 +1458,7 @@ public class GameLayer extends CCLayer {
 			}
 		}
 		for (int i = cut - 1; i >= 1; i--) {
-			for (int j = 1; j <= cardHeigh; j++) {
+			for (int j = 1; j <= cardHeight; j++) {
 				Card cardtemp1 = cardMap[i][j];
 				Card cardtemp2 = cardMap[i + 1][j];
 				if (cardtemp1.value == 1 && cardtemp2.value == 0) {
@@ -1474,9 +1474,9 @@ public class GameLayer extends CCLayer {
 	 * halves never exchange cards.
 	 */
 	private void actionLevel7() {
-		int cut = cardHeigh / 2;
+		int cut = cardHeight / 2;
 
-		for (int j = cardHeigh - 1; j >= cut + 1; j--) {
+		for (int j = cardHeight - 1; j >= cut + 1; j--) {
 			for (int i = 1; i <= cardRow; i++) {
 				Card cardtemp1 = cardMap[i][j];
 				Card cardtemp2 = cardMap[i][j + 1];
@@ -1486,7 +1486,7 @@ public class GameLayer extends CCLayer {
 				}
 			}
 		}
-		for (int j = cardHeigh - 1; j >= cut + 1; j--) {
+		for (int j = cardHeight - 1; j >= cut + 1; j--) {
 			for (int i = 1; i <= cardRow; i++) {
 				Card cardtemp1 = cardMap[i][j];
 				Card cardtemp2 = cardMap[i][j + 1];
@@ -1523,9 +1523,9 @@ public class GameLayer extends CCLayer {
 	 * middle. No swap crosses between rows 3 and 4.
 	 */
 	private void actionLevel6() {
-		int cut = cardHeigh / 2;
+		int cut = cardHeight / 2;
 
-		for (int j = cut + 2; j <= cardHeigh; j++) {
+		for (int j = cut + 2; j <= cardHeight; j++) {
 			for (int i = 1; i <= cardRow; i++) {
 				Card cardtemp1 = cardMap[i][j];
 				Card cardtemp2 = cardMap[i][j - 1];
@@ -1535,7 +1535,7 @@ public class GameLayer extends CCLayer {
 				}
 			}
 		}
-		for (int j = cut + 2; j <= cardHeigh; j++) {
+		for (int j = cut + 2; j <= cardHeight; j++) {
 			for (int i = 1; i <= cardRow; i++) {
 				Card cardtemp1 = cardMap[i][j];
 				Card cardtemp2 = cardMap[i][j - 1];
@@ -1569,10 +1569,10 @@ public class GameLayer extends CCLayer {
 	}
 
 	/**
-	 * Slides cards toward row cardHeigh (6), which is upward on screen.
+	 * Slides cards toward row cardHeight (6), which is upward on screen.
 	 */
 	private void actionLevel5() {
-		for (int j = cardHeigh - 1; j >= 1; j--) {
+		for (int j = cardHeight - 1; j >= 1; j--) {
 			for (int i = 1; i <= cardRow; i++) {
 				Card cardtemp1 = cardMap[i][j];
 				Card cardtemp2 = cardMap[i][j + 1];
@@ -1582,7 +1582,7 @@ public class GameLayer extends CCLayer {
 				}
 			}
 		}
-		for (int j = cardHeigh - 1; j >= 1; j--) {
+		for (int j = cardHeight - 1; j >= 1; j--) {
 			for (int i = 1; i <= cardRow; i++) {
 				Card cardtemp1 = cardMap[i][j];
 				Card cardtemp2 = cardMap[i][j + 1];
@@ -1599,7 +1599,7 @@ public class GameLayer extends CCLayer {
 	 * Slides cards toward row 1. Larger j is placed higher on screen, so this is downward.
 	 */
 	private void actionLevel4() {
-		for (int j = 2; j <= cardHeigh; j++) {
+		for (int j = 2; j <= cardHeight; j++) {
 			for (int i = 1; i <= cardRow; i++) {
 				Card cardtemp1 = cardMap[i][j];
 				Card cardtemp2 = cardMap[i][j - 1];
@@ -1609,7 +1609,7 @@ public class GameLayer extends CCLayer {
 				}
 			}
 		}
-		for (int j = 2; j <= cardHeigh; j++) {
+		for (int j = 2; j <= cardHeight; j++) {
 			for (int i = 1; i <= cardRow; i++) {
 				Card cardtemp1 = cardMap[i][j];
 				Card cardtemp2 = cardMap[i][j - 1];
@@ -1627,7 +1627,7 @@ public class GameLayer extends CCLayer {
 	 */
 	private void actionLevel3() {
 		for (int i = cardRow - 1; i >= 1; i--) {
-			for (int j = 1; j <= cardHeigh; j++) {
+			for (int j = 1; j <= cardHeight; j++) {
 				Card cardtemp1 = cardMap[i][j];
 				Card cardtemp2 = cardMap[i + 1][j];
 				if (cardtemp1.value == 1 && cardtemp2.value == 0) {
@@ -1637,7 +1637,7 @@ public class GameLayer extends CCLayer {
 			}
 		}
 		for (int i = cardRow - 1; i >= 1; i--) {
-			for (int j = 1; j <= cardHeigh; j++) {
+			for (int j = 1; j <= cardHeight; j++) {
 				Card cardtemp1 = cardMap[i][j];
 				Card cardtemp2 = cardMap[i + 1][j];
 				if (cardtemp1.value == 1 && cardtemp2.value == 0) {
@@ -1655,7 +1655,7 @@ public class GameLayer extends CCLayer {
 	 */
 	private void actionLevel2() {
 		for (int i = 2; i <= cardRow; i++) {
-			for (int j = 1; j <= cardHeigh; j++) {
+			for (int j = 1; j <= cardHeight; j++) {
 				Card cardtemp1 = cardMap[i][j];
 				Card cardtemp2 = cardMap[i - 1][j];
 				if (cardtemp1.value == 1 && cardtemp2.value == 0) {
@@ -1665,7 +1665,7 @@ public class GameLayer extends CCLayer {
 			}
 		}
 		for (int i = 2; i <= cardRow; i++) {
-			for (int j = 1; j <= cardHeigh; j++) {
+			for (int j = 1; j <= cardHeight; j++) {
 				Card cardtemp1 = cardMap[i][j];
 				Card cardtemp2 = cardMap[i - 1][j];
 				if (cardtemp1.value == 1 && cardtemp2.value == 0) {
@@ -1700,11 +1700,11 @@ public class GameLayer extends CCLayer {
 
 	}
 
-	public void addPaticleFlower(CGPoint position, int numberOfParticles) {
+	public void addParticleFlower(CGPoint position, int numberOfParticles) {
 		new AnimationGame(this, position);
 	}
 
-	public void addPaticleFirework(CGPoint position) {
+	public void addParticleFirework(CGPoint position) {
 		CCParticleSystem emitter = ccfirework.node(750);
 		addChild(emitter, 10);
 		emitter.setTexture(CCTextureCache.sharedTextureCache().addImage(
@@ -1765,7 +1765,7 @@ public class GameLayer extends CCLayer {
 			}
 			// While play is running, every popup is kept off-screen each frame. endGame and
 			// nextLevel move them back to (0, 0).
-			MenuGameOverLayer.setPosition(-800, -480);
+			menuGameOverLayer.setPosition(-800, -480);
 			menuLayer.setPosition(-800, -480);
 			lvlLayer.setPosition(-800, -480);
 			finishLayer.setPosition(-800, -480);
@@ -1798,7 +1798,7 @@ public class GameLayer extends CCLayer {
 	}
 	private void endGame() {
 		if (isEndGame) {
-			if (MenuGameOverLayer != null) {
+			if (menuGameOverLayer != null) {
 				MainActivity.getInstance().showInterstitialAd();
 				GSound.getInstance();
 				GSound.playSound(GSound.GAMEOVER);
@@ -1806,10 +1806,10 @@ public class GameLayer extends CCLayer {
 				isEndGame = false;
 				this.scoreTextAtlas.setString("Your-Score : "
 						+ ScoreManager.getScore());
-				MenuGameOverLayer.setVisible(true);
-				MenuGameOverLayer.setPosition(0, 0);
+				menuGameOverLayer.setVisible(true);
+				menuGameOverLayer.setPosition(0, 0);
 
-				this.updateHightScore();
+				this.updateHighScore();
 			}
 
 		} else {
@@ -1886,7 +1886,7 @@ public class GameLayer extends CCLayer {
 			scoreStampAtlas.setVisible(false);
 			scoreTextAtlas.setString("Your-Score : " + ScoreManager.getScore());
 			this.pushScore();
-			this.updateHightScore();
+			this.updateHighScore();
 
 		}
 		// finishGame stops draw from calling nextLevel again on later frames.
@@ -1912,7 +1912,7 @@ public class GameLayer extends CCLayer {
 		this.genCardPool(this.cardCount);
 		int track = 0;
 		for (int i = 1; i <= cardRow; i++) {
-			for (int j = 1; j <= cardHeigh; j++) {
+			for (int j = 1; j <= cardHeight; j++) {
 				Card card = cardMap[i][j];
 				if (card.value == 1) {
 					// The pool is consumed in the same column-then-row scan order as the live
@@ -2022,7 +2022,7 @@ public class GameLayer extends CCLayer {
 			gameStart = true;
 			menuOn = false;
 			for (int i = 1; i <= cardRow; i++) {
-				for (int j = 1; j <= cardHeigh; j++) {
+				for (int j = 1; j <= cardHeight; j++) {
 					Card card = cardMap[i][j];
 					if (card.value == 1) {
 						card.getCCSprite().setVisible(true);
@@ -2055,7 +2055,7 @@ public class GameLayer extends CCLayer {
 			// Every card sprite is hidden while paused. resumeGame shows only the live ones (value
 			// 1) again.
 			for (int i = 1; i <= cardRow; i++) {
-				for (int j = 1; j <= cardHeigh; j++) {
+				for (int j = 1; j <= cardHeight; j++) {
 					Card card = cardMap[i][j];
 					card.getCCSprite().setVisible(false);
 				}
@@ -2088,11 +2088,11 @@ public class GameLayer extends CCLayer {
 		boolean valid = true;
 		cardHint1 = null;
 		cardHint2 = null;
-		// 105 slots hold at most cardRow * cardHeigh = 84 live cards.
+		// 105 slots hold at most cardRow * cardHeight = 84 live cards.
 		Card[] cardList = new Card[105];
 		int track = 0;
 		for (int i = 1; i <= cardRow; i++) {
-			for (int j = 1; j <= cardHeigh; j++) {
+			for (int j = 1; j <= cardHeight; j++) {
 				Card card = cardMap[i][j];
 				if (card.value == 1) {
 					cardList[track] = card;
@@ -2196,13 +2196,13 @@ public class GameLayer extends CCLayer {
 		level = 0;
 	}
 
-	public void updateHightScore() {
+	public void updateHighScore() {
 		SharedPreferences settings = MainActivity.getInstance().getSharedPreferences(MainActivity.HIGHSCOREGAME, MainActivity.MODE_PRIVATE);
-		int tempScore = settings.getInt(MainActivity.HIGHT_SCORE_SAVE, 0);
+		int tempScore = settings.getInt(MainActivity.HIGH_SCORE_SAVE, 0);
 		// The stored high score is overwritten only by a larger score.
 		if (ScoreManager.getScore() > tempScore) {
 			SharedPreferences.Editor editor = settings.edit();
-			editor.putInt(MainActivity.HIGHT_SCORE_SAVE, ScoreManager.getScore());
+			editor.putInt(MainActivity.HIGH_SCORE_SAVE, ScoreManager.getScore());
 			editor.commit();
 		}
 	}
@@ -2220,7 +2220,7 @@ public class GameLayer extends CCLayer {
 		// Writes all 128 cells, border included, in column-then-row order as keys 0 to 127.
 		// loadGame must read them back in exactly the same order.
 		for (int i = 0; i <= cardRow + 1; i++) {
-			for (int j = 0; j <= cardHeigh + 1; j++) {
+			for (int j = 0; j <= cardHeight + 1; j++) {
 				index++;
 				editor.putInt(MainActivity.ARR_VALUE + index, cardMap[i][j].value);
 				editor.putInt(MainActivity.ARR_CARD_NUM + index, cardMap[i][j].getCardNum());
@@ -2249,14 +2249,14 @@ public class GameLayer extends CCLayer {
 		CCSprite ccstemp;
 		int index = -1;
 		for (int i = 0; i <= cardRow + 1; i++) {
-			for (int j = 0; j <= cardHeigh + 1; j++) {
+			for (int j = 0; j <= cardHeight + 1; j++) {
 				index++;
 				cardMap[i][j].value = settings.getInt(MainActivity.ARR_VALUE + index, 0);
 				cardMap[i][j].setCardNum(settings.getInt(MainActivity.ARR_CARD_NUM + index, 0));
 				cardMap[i][j].PosX = i;
 				cardMap[i][j].PosY = j;
 				CGPoint startPoint = CGPoint.ccp(397, 200);
-				// 364 = (cardRow / 2) * 52 and 165 = (cardHeigh / 2) * 55. This matches the start
+				// 364 = (cardRow / 2) * 52 and 165 = (cardHeight / 2) * 55. This matches the start
 				// point that putCard computes from the sprite size.
 				float posStartX = startPoint.x - 364f;
 				float posStartY = startPoint.y - 165;

@@ -39,7 +39,7 @@ public class MainActivity extends Activity implements
 	public static String IS_SAVEGAME ="IS_SAVEGAME";
 	public static String LEVEL_SAVE="LEVEL_SAVE";
 	public static String SCORE_SAVE ="SCORE_SAVE";
-	public static String HIGHT_SCORE_SAVE="HIGHT_SCORE_SAVE";
+	public static String HIGH_SCORE_SAVE="HIGHT_SCORE_SAVE";
 	public static String COUNTFIND_SAVE="COUNTFIND_SAVE";
 	public static String COUNTCARD_SAVE="COUNTCARD_SAVE";
 	public static String SCALE_PROGRESS_SAVE="SCALE_PROGRESS_SAVE";
@@ -520,7 +520,7 @@ public class MainActivity extends Activity implements
 			try {
 				SharedPreferences settings = MainActivity.getInstance().getSharedPreferences(
 						MainActivity.HIGHSCOREGAME, MainActivity.MODE_PRIVATE);
-				currentHeighScoreGame = settings.getInt(HIGHT_SCORE_SAVE, 0);
+				currentHighScoreGame = settings.getInt(HIGH_SCORE_SAVE, 0);
 			} catch (Exception e) {
 			}
 	    	runOnUiThread(new Runnable() {
@@ -549,10 +549,10 @@ public class MainActivity extends Activity implements
 			try {
 				SharedPreferences settings = MainActivity.getInstance().getSharedPreferences(
 						MainActivity.HIGHSCOREGAME, MainActivity.MODE_PRIVATE);
-				currentHeighScoreGame = settings.getInt(HIGHT_SCORE_SAVE, 0);
+				currentHighScoreGame = settings.getInt(HIGH_SCORE_SAVE, 0);
 				Games.Leaderboards.submitScore(mGoogleApiClient,
 						getString(R.string.number_guesses_leaderboard),
-						currentHeighScoreGame);
+						currentHighScoreGame);
 				startActivityForResult(Games.Leaderboards.getLeaderboardIntent(
 						mGoogleApiClient,
 						getString(R.string.number_guesses_leaderboard)),
@@ -560,7 +560,7 @@ public class MainActivity extends Activity implements
 			} catch (Exception e) {
 			}
 		}
-		private int currentHeighScoreGame;
+		private int currentHighScoreGame;
 
 		/**
 		 * While a score waits to be submitted, a failure that sign-in can resolve starts the

@@ -13,22 +13,22 @@ public class ScoreManager {
 	}
 	
 	
-	private static String Encrypt( int num ){
+	private static String encrypt( int num ){
 		return "" + num ;
 	}
 	
-	private static int Dencrypt( String num ){
+	private static int decrypt( String num ){
 		
 		return Integer.valueOf(num) ;
 	}
 	
 	public static int getScore(){
 
-		return score.equals("") ? 0 : Dencrypt(score) ;
+		return score.equals("") ? 0 : decrypt(score) ;
 	}
 	
 	public static void setScore(int f){
 		
-		score = Encrypt(f) ;
+		score = encrypt(f) ;
 	}
 }

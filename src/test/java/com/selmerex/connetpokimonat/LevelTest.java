@@ -36,7 +36,7 @@ public class LevelTest extends GameTestBase {
 
     @Test
     public void timeRunsOutIntoGameOver() throws Exception {
-        prefs().edit().putInt(MainActivity.HIGHT_SCORE_SAVE, 1).commit();
+        prefs().edit().putInt(MainActivity.HIGH_SCORE_SAVE, 1).commit();
         playLevel();
         removePair();
         CCSprite bar = field(game(), "progress");
@@ -47,7 +47,7 @@ public class LevelTest extends GameTestBase {
         assertNotNull(shownImage("Popup/game_over.png"));
         assertNotNull(shownLabel("Your-Score : 2"));
         assertEquals(Integer.valueOf(R.raw.pkc_gameover), sound().getLastEffect());
-        assertEquals(2, prefs().getInt(MainActivity.HIGHT_SCORE_SAVE, 0));
+        assertEquals(2, prefs().getInt(MainActivity.HIGH_SCORE_SAVE, 0));
 
         tap(shownImage("Popup/top_score.png"));
         assertEquals(5001, org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult().requestCode);
@@ -95,7 +95,7 @@ public class LevelTest extends GameTestBase {
         int score = ScoreManager.getScore();
         assertTrue(score > 1084);
         assertNotNull(shownLabel("Your-Score : " + score));
-        assertEquals(score, prefs().getInt(MainActivity.HIGHT_SCORE_SAVE, 0));
+        assertEquals(score, prefs().getInt(MainActivity.HIGH_SCORE_SAVE, 0));
         assertEquals(Integer.valueOf(R.raw.pkc_finish), sound().getLastEffect());
 
         tap(shownImage("Popup/button_newgame.png"));

@@ -103,7 +103,7 @@ public class MenuTest extends GameTestBase {
     @Test
     public void ranksConnectsSubmitsAndOpensTheLeaderboard() throws Exception {
         ((Map<?, ?>) field(Games.Leaderboards.class, "best")).clear();
-        save(MainActivity.HIGHT_SCORE_SAVE, 57);
+        save(MainActivity.HIGH_SCORE_SAVE, 57);
         GoogleApiClient client = field(activity, "mGoogleApiClient");
         client.disconnect();
         tap(400, 105);
